@@ -1,0 +1,16 @@
+package com.normelor.jag.unjour1mot.ui.home
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+class HomeViewModel : ViewModel() {
+
+    private val _text = MutableLiveData<String>().apply {
+        value = "This is home Fragment"
+    }
+    /**
+     * Exposed read-only so only this view model can change the text.
+     */
+    val text: LiveData<String> = _text
+}

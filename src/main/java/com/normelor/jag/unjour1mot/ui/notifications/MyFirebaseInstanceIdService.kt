@@ -1,0 +1,20 @@
+package com.normelor.jag.unjour1mot.ui.notifications
+
+import android.util.Log
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.FirebaseMessagingService
+
+class MyFirebaseInstanceIdService : FirebaseMessagingService() {
+
+    val TAG = "PushNotifService"
+    lateinit var name: String
+
+    /**
+     * Asks FirebaseMessaging for this device's token and logs the result under TAG.
+     */
+    public fun  onTokenRefresh(){
+        val token = FirebaseMessaging.getInstance().getToken()
+        Log.d(TAG, "Token perangkat ini: "+token)
+    }
+
+}
