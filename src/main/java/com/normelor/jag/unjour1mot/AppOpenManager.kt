@@ -64,11 +64,13 @@ class AppOpenManager(private val myApplication: UnJourUnMotApp) :
     }
 
     /**
-     * Called when the app moves to the foreground; only logs the event.
+     * Called when the app moves to the foreground: shows the ad if one is available, else fetches
+     * one.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() {
         Log.d(LOG_TAG, "onStart")
+        showAdIfAvailable()
     }
 
     /**

@@ -192,7 +192,7 @@ class GoogleMobileAdsConsentManager private constructor(private val activity: Ac
      * A listener interface for clients to know when consent gathering is complete,
      * and whether it was successful or not.
      */
-    interface OnConsentGatheringCompleteListener {
+    fun interface OnConsentGatheringCompleteListener {
         /**
          * error is null on success, including when no form had to be shown.
          */

@@ -22,6 +22,7 @@ class UnJourUnMotApp : Application(), UpdatedCustomerInfoListener {
         Purchases.configure(
             PurchasesConfiguration.Builder(this, "goog_REVENUECAT_API_KEY").build()
         )
+        Purchases.sharedInstance.updatedCustomerInfoListener = this
         appOpenManager = AppOpenManager(this)
     }
 

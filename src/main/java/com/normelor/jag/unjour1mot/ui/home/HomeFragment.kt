@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.preference.PreferenceManager
 
+import com.normelor.jag.unjour1mot.Constants
 import com.normelor.jag.unjour1mot.MainActivity
 import com.normelor.jag.unjour1mot.R
 import com.normelor.jag.unjour1mot.ui.models.Word
@@ -42,6 +43,7 @@ import java.util.concurrent.ThreadLocalRandom
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -300,9 +302,7 @@ class HomeFragment : Fragment()
 
         var prevdef:String = ""
 
-            val urlbuilder: HttpUrl.Builder = HttpUrl.Builder()
-                .scheme("https")
-                .host("api.dicolink.com")
+            val urlbuilder: HttpUrl.Builder = Constants.API_URL.toHttpUrl().newBuilder()
                 .addPathSegment("wordfr")
                 .addPathSegment("motdujour")
                 .addQueryParameter("api_key", "YOUR_API_KEY")

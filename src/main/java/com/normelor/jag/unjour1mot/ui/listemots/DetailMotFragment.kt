@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 
+import com.normelor.jag.unjour1mot.Constants
 import com.normelor.jag.unjour1mot.MainActivity
 import com.normelor.jag.unjour1mot.R
 import com.normelor.jag.unjour1mot.ui.models.Citations
@@ -46,6 +47,7 @@ import java.util.Locale
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -295,9 +297,7 @@ class DetailMotFragment : DialogFragment() {
 
         var definitions = ""
 
-        val urlBuilder = HttpUrl.Builder()
-            .scheme("https")
-            .host("api.dicolink.com")
+        val urlBuilder = Constants.API_URL.toHttpUrl().newBuilder()
             .addPathSegment("wordfr")
             .addPathSegment("motdujour")
             .addQueryParameter("api_key", "YOUR_DICOLINK_API_KEY")

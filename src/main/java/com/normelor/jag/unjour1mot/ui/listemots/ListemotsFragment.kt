@@ -13,6 +13,7 @@ import android.widget.ProgressBar
 import android.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
+import com.normelor.jag.unjour1mot.Constants
 import com.normelor.jag.unjour1mot.R
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -65,7 +66,7 @@ class ListemotsFragment : Fragment() {
         if (dataList.isEmpty()){
             progressbar.visibility = View.VISIBLE
             // Envoyer la requete vers Internet
-            val url = "https://api.dicolink.com/wordfr/listmotdujour?api_key=YOUR_API_KEY"
+            val url = "${Constants.API_URL}wordfr/listmotdujour?api_key=YOUR_API_KEY"
             this.run(url)
         }
         else{

@@ -9,6 +9,8 @@ class MyFirebaseInstanceIdService : FirebaseMessagingService() {
     val TAG = "PushNotifService"
     lateinit var name: String
 
+    override fun onNewToken(token: String) = onTokenRefresh()
+
     /**
      * Asks FirebaseMessaging for this device's token and logs the result under TAG.
      */

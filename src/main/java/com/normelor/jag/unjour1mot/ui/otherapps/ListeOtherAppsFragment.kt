@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
+import com.normelor.jag.unjour1mot.Constants
 import com.normelor.jag.unjour1mot.R
 import com.normelor.jag.unjour1mot.ui.models.Apps
 import com.google.gson.Gson
@@ -67,7 +68,7 @@ class ListeOtherAppsFragment : Fragment() {
 
     fun fetchJson() {
         // Url of the apps list
-        val url = "https://www.dropbox.com/s/b9p5ouhimgno09e/all_apps_android_fr.json?dl=1"
+        val url = Constants.APPS_URL
         val request = Request.Builder().url(url).build()
 
         val client = OkHttpClient()

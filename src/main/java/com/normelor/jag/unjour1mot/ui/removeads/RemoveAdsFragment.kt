@@ -85,7 +85,7 @@ class RemoveAdsFragment : Fragment(), PaywallResultHandler {
 
 
     override fun onActivityResult(result: PaywallResult) {
-
+        onPaywallResult(result)
     }
 
     fun onPaywallResult(result: PaywallResult) {

@@ -82,7 +82,7 @@ class AssetDatabaseOpenHelper(private val context: Context) {
             arrayOf(date)
         )
     }
-    fun getAllFav():  ArrayList<HashMap<String, String>>{
+    val allFav: ArrayList<HashMap<String, String>> get() {
         val results: ArrayList<HashMap<String, String>> = ArrayList<HashMap<String, String>>()
         val db: SQLiteDatabase = getDatabase()
         val cursor1: Cursor = db.rawQuery(
