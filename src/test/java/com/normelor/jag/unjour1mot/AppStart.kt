@@ -4,13 +4,14 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import wordservice.WordService
 import java.io.File
 import java.time.Duration
 
@@ -26,9 +27,7 @@ import java.time.Duration
 class AppStart : AppTest() {
     @Test
     fun start() {
-        val service = WordService()
-        System.setProperty("unjour1mot.api", service.url)
-        System.setProperty("unjour1mot.apps", service.appsUrl)
+        val service = startWordService()
         goOnline(app)
         if (System.getProperty("start.onboarded") == "true") {
             prefs.edit().putBoolean("onboarding_complete", true).commit()
@@ -40,15 +39,25 @@ class AppStart : AppTest() {
         val next = followStartedActivity(app).get()
         val word = next.findViewById<TextView?>(R.id.mottxt)
         word?.let { idleUntil { it.text.isNotEmpty() } }
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         println("Route: SplashActivity -> ${next.javaClass.simpleName}")
         word?.let { println("Word shown: ${it.text} (${next.findViewById<TextView>(R.id.datetxt).text})") }
         capture(next)
         service.stop()
     }
 
+    private fun forceLayout(view: View) {
+        view.forceLayout()
+        if (view is ViewGroup) (0 until view.childCount).forEach { forceLayout(view.getChildAt(it)) }
+    }
+
     private fun capture(activity: Activity) {
         val view = activity.window.decorView
+        // A full layout pass, as the next frame would run, before the drawing.
+        forceLayout(view)
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(view.height, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, view.width, view.height)
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         val file = File("target/screens/${activity.javaClass.simpleName}.png")

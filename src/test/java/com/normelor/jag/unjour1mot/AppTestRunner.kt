@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import wordservice.WordService
 import java.lang.reflect.Method
 
 /**
@@ -62,12 +63,18 @@ abstract class AppTest {
     private fun clearStatic(type: Class<*>, name: String) = field(type, name).set(null, null)
 }
 
+/** Starts the word service stand-in and points the app at it. */
+fun startWordService() = WordService().also {
+    System.setProperty("unjour1mot.api", it.url)
+    System.setProperty("unjour1mot.apps", it.appsUrl)
+}
+
 /** The device is online on Wi-Fi. */
 fun goOnline(app: Application) {
     val connectivity = app.getSystemService(ConnectivityManager::class.java)
     val capabilities = ShadowNetworkCapabilities.newInstance()
     shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity!!.activeNetwork, capabilities)
 }
 
 /** Runs the main looper until [done] holds, while network answers arrive on other threads. */

@@ -2,6 +2,8 @@ package com.normelor.jag.unjour1mot
 
 import android.os.Looper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -24,5 +26,16 @@ class SplashActivityTest : AppTest() {
     fun completedOnboardingGoesToMain() {
         prefs.edit().putBoolean("onboarding_complete", true).commit()
         assertEquals(MainActivity::class.java.name, routeAfterSplash())
+    }
+
+    @Test
+    fun consentGatheredAtTheSplashAllowsAdsUntilReset() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val consent = GoogleMobileAdsConsentManager.getInstance(splash)
+        consent.reset()
+        assertFalse(consent.canRequestAds())
+        consent.requestConsentInfoUpdate({ consent.gatherConsent { error -> assertEquals(null, error) } }, { })
+        assertTrue(consent.canRequestAds())
+        assertTrue(consent.isPrivacyOptionsRequired())
     }
 }
