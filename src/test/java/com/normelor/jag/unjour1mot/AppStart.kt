@@ -27,7 +27,6 @@ import java.time.Duration
 class AppStart : AppTest() {
     @Test
     fun start() {
-        val service = startWordService()
         goOnline(app)
         if (System.getProperty("start.onboarded") == "true") {
             prefs.edit().putBoolean("onboarding_complete", true).commit()
@@ -43,7 +42,6 @@ class AppStart : AppTest() {
         println("Route: SplashActivity -> ${next.javaClass.simpleName}")
         word?.let { println("Word shown: ${it.text} (${next.findViewById<TextView>(R.id.datetxt).text})") }
         capture(next)
-        service.stop()
     }
 
     private fun forceLayout(view: View) {

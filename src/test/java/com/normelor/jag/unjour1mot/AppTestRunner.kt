@@ -46,8 +46,12 @@ abstract class AppTest {
     val app: Application get() = RuntimeEnvironment.getApplication()
     val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
 
+    /** The word service stand-in, which the app's word screens and other-apps list call. */
+    val wordService = startWordService()
+
     @After
     fun endProcess() {
+        wordService.stop()
         FirebaseApp.clearInstancesForTest()
         clearStatic(AppInitializer::class.java, "sInstance")
         listOf(AppPromotionManager::class.java, AppReviewManager::class.java, GoogleMobileAdsConsentManager::class.java)

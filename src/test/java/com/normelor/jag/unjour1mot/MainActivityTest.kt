@@ -15,7 +15,6 @@ import com.normelor.jag.unjour1mot.ui.home.HomeFragment
 import com.normelor.jag.unjour1mot.ui.listemots.ListemotsFragment
 import com.normelor.jag.unjour1mot.ui.otherapps.ListeOtherAppsFragment
 import com.normelor.jag.unjour1mot.ui.removeads.RemoveAdsFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -25,20 +24,12 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import wordservice.WordService
 
 class MainActivityTest : AppTest() {
-    private lateinit var service: WordService
     private lateinit var activity: MainActivity
 
     @Before
-    fun online() {
-        service = startWordService()
-        goOnline(app)
-    }
-
-    @After
-    fun stopService() = service.stop()
+    fun online() = goOnline(app)
 
     private fun launch() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
