@@ -49,6 +49,12 @@ class WordScreensTest : AppTest() {
 
     private fun html(root: View) = shadowOf(root.findViewById<WebView>(R.id.contenu)).lastLoadDataWithBaseURL.data
 
+    private fun showTodaysWord() {
+        goOnline(app)
+        launch()
+        assertTrue(wordLoaded(screen()))
+    }
+
     private fun detail(): View {
         val dialog = activity.supportFragmentManager.findFragmentByTag("dialog") as DetailMotFragment
         return dialog.requireView().also { assertTrue(wordLoaded(it)) }
@@ -56,9 +62,7 @@ class WordScreensTest : AppTest() {
 
     @Test
     fun todaysWordShowsWithItsDefinitions() {
-        goOnline(app)
-        launch()
-        assertTrue(wordLoaded(screen()))
+        showTodaysWord()
         assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), screen().text(R.id.datetxt))
         assertTrue(html(screen()).contains("Définitions</span><ul><li><span class='abrev'>"))
         assertTrue(html(screen()).contains("points au Scrabble."))
@@ -74,9 +78,7 @@ class WordScreensTest : AppTest() {
 
     @Test
     fun theCalendarLoadsTheWordOfTheChosenDay() {
-        goOnline(app)
-        launch()
-        assertTrue(wordLoaded(screen()))
+        showTodaysWord()
         shadowOf(activity).clickMenuItem(R.id.miCalendar)
         shadowOf(Looper.getMainLooper()).idle()
         val picker = activity.supportFragmentManager.fragments.filterIsInstance<DatePickerDialog>().single()
@@ -88,9 +90,7 @@ class WordScreensTest : AppTest() {
 
     @Test
     fun theRandomWordLoadsAnotherDay() {
-        goOnline(app)
-        launch()
-        assertTrue(wordLoaded(screen()))
+        showTodaysWord()
         val today = screen().text(R.id.datetxt)
         // A draw may fall before the service's first word (April 2021): the user draws again.
         for (draw in 1..3) {
@@ -127,9 +127,7 @@ class WordScreensTest : AppTest() {
 
     @Test
     fun aStarredWordIsListedInTheFavouritesAndOpensFromThere() {
-        goOnline(app)
-        launch()
-        assertTrue(wordLoaded(screen()))
+        showTodaysWord()
         val word = screen().text(R.id.mottxt)
         val star = screen().findViewById<ImageView>(R.id.imgfavoris)
         star.performClick()
