@@ -120,7 +120,7 @@ class WordService(port: Int = 0) {
             1 to "AEILNORSTU", 2 to "DGM", 3 to "BCP", 4 to "FHV", 8 to "JQ", 10 to "KWXYZ"
         ).flatMap { (value, letters) -> letters.map { it to value } }.toMap()
 
-        fun scrabbleScore(word: String): Int =
+        private fun scrabbleScore(word: String): Int =
             Normalizer.normalize(word.uppercase(Locale.FRENCH), Normalizer.Form.NFD)
                 .sumOf { LETTER_VALUES[it] ?: 0 }
     }

@@ -1,8 +1,4 @@
 // Stand-in for the Google Mobile Ads SDK (not served here): the error of an ad that failed to load.
 package com.google.android.gms.ads;
 
-public class LoadAdError extends AdError {
-  public LoadAdError(int code, String message) {
-    super(code, message);
-  }
-}
+public class LoadAdError extends AdError {}

@@ -5,7 +5,6 @@ package com.google.android.gms.ads.appopen;
 import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
-import com.google.android.gms.ads.LoadAdError;
 
 public class AppOpenAd extends FullScreenAd {
   public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
@@ -14,7 +13,5 @@ public class AppOpenAd extends FullScreenAd {
 
   public abstract static class AppOpenAdLoadCallback {
     public void onAdLoaded(AppOpenAd ad) {}
-
-    public void onAdFailedToLoad(LoadAdError error) {}
   }
 }

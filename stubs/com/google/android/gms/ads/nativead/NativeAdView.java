@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (not served here): the frame that holds a native ad's
-// views; it keeps what it is given.
+// views.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -12,7 +12,6 @@ public class NativeAdView extends FrameLayout {
   private View bodyView;
   private View callToActionView;
   private View iconView;
-  private NativeAd nativeAd;
 
   public NativeAdView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -50,7 +49,5 @@ public class NativeAdView extends FrameLayout {
     iconView = view;
   }
 
-  public void setNativeAd(NativeAd nativeAd) {
-    this.nativeAd = nativeAd;
-  }
+  public void setNativeAd(NativeAd nativeAd) {}
 }
