@@ -113,7 +113,7 @@ class WordService(port: Int = 0) {
         private const val LIST_DAYS = 60
         private val FIRST_DAY: LocalDate = LocalDate.of(2021, 5, 1)
         private val ICON = Regex("/icons/[0-9]+\\.png")
-        private val DATE_PATTERNS = listOf("yyyy-MM-dd", "d-M-yyyy", "EEE MMM dd HH:mm:ss zzz yyyy")
+        private val DATE_PATTERNS = listOf("yyyy-MM-dd", "d-M-yyyy")
 
         /** French Scrabble letter values; accents do not count, other signs score nothing. */
         private val LETTER_VALUES = mapOf(

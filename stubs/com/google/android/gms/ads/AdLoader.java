@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (not served here): loads placeholder native ads at once,
-// one by one, and is no longer loading when the last is handed over.
+// one by one, and is no longer loading when the last is handed over. No load fails, so the ad
+// listener is never called.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -31,6 +32,10 @@ public class AdLoader {
 
     public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
       this.listener = listener;
+      return this;
+    }
+
+    public Builder withAdListener(AdListener adListener) {
       return this;
     }
 

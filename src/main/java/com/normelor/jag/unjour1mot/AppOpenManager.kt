@@ -193,12 +193,12 @@ class AppOpenManager(private val myApplication: UnJourUnMotApp) :
     }
 
     /**
-     * This clears the reference whichever activity is destroyed; the next onActivityStarted or
-     * onActivityResumed sets it again.
+     * This clears the reference only when the tracked activity itself is destroyed, so a late
+     * destroy of an earlier activity keeps the one now in front.
      */
     override fun onActivityDestroyed(activity: Activity) {
         // Clear the current activity reference when it's destroyed
-        currentActivity = null
+        if (currentActivity === activity) currentActivity = null
     }
 
     override fun onActivityPaused(activity: Activity) {

@@ -2,6 +2,7 @@ package com.normelor.jag.unjour1mot
 
 import android.app.Activity
 import android.util.Log
+import androidx.preference.PreferenceManager
 import com.google.ads.mediation.inmobi.InMobiConsent
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
@@ -24,7 +25,7 @@ import org.json.JSONObject
  *
  * @param activity The Activity context, used for UMP SDK operations and managing the consent form.
  */
-class GoogleMobileAdsConsentManager private constructor(private val activity: Activity) {
+class GoogleMobileAdsConsentManager private constructor(private var activity: Activity) {
 
     // An instance of the ConsentInformation from the UMP SDK. It provides access to the user's current consent status.
     private var consentInformation: ConsentInformation = UserMessagingPlatform.getConsentInformation(activity)
@@ -118,7 +119,8 @@ class GoogleMobileAdsConsentManager private constructor(private val activity: Ac
 
     /**
      * This function is called after the consent flow is complete.
-     * It grants consent to the mediation partners and initializes the Mobile Ads SDK.
+     * It passes the user's consent choice to the mediation partners and initializes the Mobile Ads
+     * SDK.
      *
      * @param onConsentGatheringCompleteListener The callback to call upon completion.
      */
@@ -128,14 +130,21 @@ class GoogleMobileAdsConsentManager private constructor(private val activity: Ac
         // Now that consent is handled, we can initialize the Mobile Ads SDK.
         // Initializing the SDK is what allows it to start requesting ads.
 
-        VunglePrivacySettings.setCCPAStatus(true)
+        // The consent form stores the user's choice in the IAB TCF values of the default shared
+        // preferences: whether the GDPR applies, and the consent to purpose 1 (storing and reading
+        // information on the device). Without them, no consent was given.
+        val tcf = PreferenceManager.getDefaultSharedPreferences(activity)
+        val gdprApplies = tcf.getInt("IABTCF_gdprApplies", 0) == 1
+        val consentGiven = tcf.getString("IABTCF_PurposeConsents", "")!!.startsWith("1")
+
+        VunglePrivacySettings.setCCPAStatus(consentGiven)
 
         // If a put throws, the error is only logged and the partly filled object is still passed
         // to InMobi.
         val gdprConsentJson = JSONObject()
         try {
-            gdprConsentJson.put(InMobiSdk.IM_GDPR_CONSENT_AVAILABLE, true)
-            gdprConsentJson.put("gdpr", "1")
+            gdprConsentJson.put(InMobiSdk.IM_GDPR_CONSENT_AVAILABLE, consentGiven)
+            gdprConsentJson.put("gdpr", if (gdprApplies) "1" else "0")
         } catch (e: JSONException) {
             Log.e(TAG, "Error creating GDPR consent JSON.", e)
         }
@@ -145,11 +154,11 @@ class GoogleMobileAdsConsentManager private constructor(private val activity: Ac
         // are already set when initialization starts. Each key is set and committed on its own
         // MetaData instance.
         MetaData(activity).let {
-            it["gdpr.consent"] = true
+            it["gdpr.consent"] = consentGiven
             it.commit()
         }
         MetaData(activity).let {
-            it["privacy.consent"] = true
+            it["privacy.consent"] = consentGiven
             it.commit()
         }
         // consentGatheringComplete(null) below runs without waiting for this callback, so the
@@ -212,16 +221,16 @@ class GoogleMobileAdsConsentManager private constructor(private val activity: Ac
         /**
          * Provides access to the singleton instance of the GoogleMobileAdsConsentManager.
          *
-         * @param activity The activity used to create the GoogleMobileAdsConsentManager on first call.
+         * @param activity The caller's activity, which the UMP calls and the SDK setup that follow use.
          * @return The singleton instance.
          */
         fun getInstance(activity: Activity): GoogleMobileAdsConsentManager {
             // Double-checked locking
-            return instance ?: synchronized(this) {
-                // Only the first caller's activity is kept. Later calls return the existing
-                // instance and ignore their activity argument, so every UMP call below uses that
-                // first activity.
+            return (instance ?: synchronized(this) {
                 instance ?: GoogleMobileAdsConsentManager(activity).also { instance = it }
+            }).also {
+                // Each call hands over its own activity, so a destroyed earlier one is not kept.
+                it.activity = activity
             }
         }
     }

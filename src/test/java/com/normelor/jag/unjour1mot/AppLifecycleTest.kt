@@ -5,10 +5,12 @@ import com.normelor.jag.unjour1mot.ui.notifications.MyFirebaseInstanceIdService
 import com.revenuecat.purchases.Purchases
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.json.JSONObject
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import java.io.File
 import java.time.Duration
 
 class AppLifecycleTest : AppTest() {
@@ -37,8 +39,14 @@ class AppLifecycleTest : AppTest() {
     }
 
     @Test
-    fun aNewPushTokenRequestsTheToken() {
+    fun aNewPushTokenIsLogged() {
+        // Firebase Messaging keeps the token that it hands to onNewToken in its store.
+        File(app.noBackupFilesDir, "com.google.android.gms.appid-no-backup").createNewFile()
+        val token = JSONObject(mapOf("token" to "jeton", "appVersion" to "1", "timestamp" to System.currentTimeMillis()))
+        app.getSharedPreferences("com.google.android.gms.appid", 0).edit()
+            .putString("|T|${app.getString(R.string.gcm_defaultSenderId)}|*", token.toString()).commit()
         Robolectric.setupService(MyFirebaseInstanceIdService::class.java).onNewToken("jeton")
-        assertTrue(ShadowLog.getLogsForTag("PushNotifService").single().msg.startsWith("Token perangkat ini: "))
+        assertTrue(idleUntil { ShadowLog.getLogsForTag("PushNotifService").isNotEmpty() })
+        assertEquals("Token perangkat ini: jeton", ShadowLog.getLogsForTag("PushNotifService").single().msg)
     }
 }

@@ -10,6 +10,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.preference.PreferenceManager
 import androidx.startup.AppInitializer
 import com.google.firebase.FirebaseApp
+import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.After
 import org.junit.runner.RunWith
 import org.junit.runners.model.FrameworkMethod
@@ -23,6 +24,7 @@ import org.robolectric.internal.bytecode.Sandbox
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import wordservice.WordService
 import java.lang.reflect.Method
+import java.util.Collections
 
 /**
  * Robolectric as the Android host: it installs the manifest's content providers before the
@@ -53,6 +55,7 @@ abstract class AppTest {
     fun endProcess() {
         wordService.stop()
         FirebaseApp.clearInstancesForTest()
+        clearStatic(FirebaseMessaging::class.java, "store")
         clearStatic(AppInitializer::class.java, "sInstance")
         listOf(AppPromotionManager::class.java, AppReviewManager::class.java, GoogleMobileAdsConsentManager::class.java)
             .forEach { clearStatic(it, "instance") }
@@ -90,6 +93,19 @@ fun idleUntil(seconds: Int = 10, done: () -> Boolean): Boolean {
         Thread.sleep(20)
     }
     return false
+}
+
+/** What the app's other threads throw uncaught while [block] runs: on a phone, each ends the app. */
+fun uncaughtDuring(block: () -> Unit): List<Throwable> {
+    val thrown = Collections.synchronizedList(ArrayList<Throwable>())
+    val before = Thread.getDefaultUncaughtExceptionHandler()
+    Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown.add(e) }
+    try {
+        block()
+    } finally {
+        Thread.setDefaultUncaughtExceptionHandler(before)
+    }
+    return thrown
 }
 
 /** Creates and shows the activity that [from] started last. */

@@ -16,6 +16,8 @@ class FavoritesDatabaseTest : AppTest() {
         favorites.delFav("2024-03-06")
         assertFalse(favorites.checkIsFavorite("2024-03-06"))
         assertEquals(listOf(mapOf("word" to "Flâner", "date" to "05/03/2024")), favorites.allFav)
+        // Listing leaves the helper open for the next question.
+        assertTrue(favorites.checkIsFavorite("2024-03-05"))
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceFragmentCompat
+import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.normelor.jag.unjour1mot.ui.favoris.FavorisFragment
@@ -21,9 +22,14 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 class MainActivityTest : AppTest() {
     private lateinit var activity: MainActivity
@@ -42,6 +48,12 @@ class MainActivityTest : AppTest() {
     }
 
     private fun listed(screen: Fragment) = screen.requireView().findViewById<ListView>(R.id.listView)
+
+    private fun openOtherApps(): Fragment {
+        shadowOf(activity).clickMenuItem(R.id.navigation_other_apps)
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+    }
 
     @Test
     fun eachScreenOpensFromTheNavigationWithItsContent() {
@@ -65,11 +77,50 @@ class MainActivityTest : AppTest() {
         val settings = open(R.id.navigation_settings) as PreferenceFragmentCompat
         assertEquals(3, settings.preferenceScreen.preferenceCount)
 
-        shadowOf(activity).clickMenuItem(R.id.navigation_other_apps)
-        shadowOf(Looper.getMainLooper()).idle()
-        val otherApps = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        val otherApps = openOtherApps()
         assertTrue(otherApps is ListeOtherAppsFragment)
         assertTrue(idleUntil { listed(otherApps).adapter?.count == 3 })
+    }
+
+    private fun homeShowsTheError(home: Fragment) {
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.message_no_internet) })
+        assertFalse(home.requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).isShimmerStarted)
+    }
+
+    @Test
+    fun anErrorAnswerEndsEachScreensLoadingWithoutEndingTheApp() {
+        var status = 500
+        val failing = MockWebServer()
+        failing.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(status).setBody("<html>Erreur</html>")
+        }
+        System.setProperty("unjour1mot.api", failing.url("/").toString())
+        System.setProperty("unjour1mot.apps", failing.url("/apps").toString())
+        val crashes = uncaughtDuring {
+            launch()
+            homeShowsTheError(activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!)
+            val list = open(R.id.navigation_list)
+            assertTrue(idleUntil { list.requireView().findViewById<View>(R.id.loader).visibility == View.GONE })
+            val otherApps = openOtherApps()
+            assertTrue(idleUntil { otherApps.requireView().findViewById<View>(R.id.loader).visibility == View.GONE })
+            // A page that is not the word, such as a Wi-Fi portal's, sent as a success.
+            status = 200
+            ShadowToast.reset()
+            homeShowsTheError(open(R.id.navigation_home))
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        failing.shutdown()
+    }
+
+    @Test
+    fun theOtherAppsAreListedOnceWhenTheirViewIsMadeAgain() {
+        launch()
+        val otherApps = openOtherApps()
+        assertTrue(idleUntil { listed(otherApps).adapter?.count == 3 })
+        activity.supportFragmentManager.beginTransaction().detach(otherApps).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(otherApps).commitNow()
+        assertTrue(idleUntil { listed(otherApps).adapter != null })
+        assertEquals(3, listed(otherApps).adapter.count)
     }
 
     @Test

@@ -1,8 +1,14 @@
 package com.normelor.jag.unjour1mot
 
 import android.os.Looper
+import com.google.ads.mediation.inmobi.InMobiConsent
+import com.inmobi.sdk.InMobiSdk
+import com.unity3d.ads.metadata.MetaData
+import com.vungle.ads.VunglePrivacySettings
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -15,6 +21,9 @@ class SplashActivityTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         return shadowOf(app).nextStartedActivity.component!!.className
     }
+
+    private fun field(type: Class<*>, owner: Any?, name: String) =
+        type.getDeclaredField(name).apply { isAccessible = true }.get(owner)
 
     @Test
     fun firstRunGoesToOnboardingAndStoresTheUnpaidCustomer() {
@@ -37,5 +46,24 @@ class SplashActivityTest : AppTest() {
         consent.requestConsentInfoUpdate({ consent.gatherConsent { error -> assertEquals(null, error) } }, { })
         assertTrue(consent.canRequestAds())
         assertTrue(consent.isPrivacyOptionsRequired())
+    }
+
+    @Test
+    fun theAdPartnersAreToldThatTheUserDeclined() {
+        // What the consent form stores for a user in the EEA who declines (IAB TCF values).
+        prefs.edit().putInt("IABTCF_gdprApplies", 1).putString("IABTCF_PurposeConsents", "0000000000").commit()
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        assertEquals(false, field(VunglePrivacySettings::class.java, null, "ccpaStatus"))
+        assertEquals(mapOf("gdpr.consent" to false, "privacy.consent" to false), field(MetaData::class.java, null, "COMMITTED"))
+        val inMobi = field(InMobiConsent::class.java, null, "consent") as JSONObject
+        assertEquals(false, inMobi.getBoolean(InMobiSdk.IM_GDPR_CONSENT_AVAILABLE))
+        assertEquals("1", inMobi.getString("gdpr"))
+    }
+
+    @Test
+    fun aRecreatedSplashGathersConsentOnItself() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().recreate().get()
+        val consent = field(SplashActivity::class.java, splash, "consentManager")
+        assertSame(splash, field(GoogleMobileAdsConsentManager::class.java, consent, "activity"))
     }
 }

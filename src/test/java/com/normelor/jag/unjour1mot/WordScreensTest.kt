@@ -20,11 +20,17 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import java.util.concurrent.TimeUnit
 
 class WordScreensTest : AppTest() {
     private lateinit var activity: MainActivity
@@ -98,6 +104,30 @@ class WordScreensTest : AppTest() {
             if (wordLoaded(screen(), today, 5)) break
         }
         assertNotEquals(today, screen().text(R.id.datetxt))
+    }
+
+    @Test
+    fun aWordScreenLeftBeforeItsAnswerArrivesDropsIt() {
+        val word = URL(wordService.url + "wordfr/motdujour").readText()
+        val slow = MockWebServer()
+        slow.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(word).setHeadersDelay(1, TimeUnit.SECONDS)
+        }
+        System.setProperty("unjour1mot.api", slow.url("/").toString())
+        goOnline(app)
+        val crashes = uncaughtDuring {
+            launch()
+            open(R.id.navigation_favorites)
+            val dialog = DetailMotFragment.newInstance("2024-03-05")
+            dialog.show(activity.supportFragmentManager, "dialog")
+            shadowOf(Looper.getMainLooper()).idle()
+            dialog.dismiss()
+            assertTrue(idleUntil { slow.requestCount == 2 })
+            Thread.sleep(1500)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        slow.shutdown()
     }
 
     @Test

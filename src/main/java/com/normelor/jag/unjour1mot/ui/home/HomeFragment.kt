@@ -178,7 +178,8 @@ class HomeFragment : Fragment()
         setHasOptionsMenu(true)
 
         // Initialisation is asynchronous. The play button is enabled only once a French voice is
-        // confirmed.
+        // confirmed. The engine of an earlier view of this fragment is released first.
+        mTTS?.shutdown()
         mTTS = TextToSpeech(activity, TextToSpeech.OnInitListener
         {
             if (it == TextToSpeech.SUCCESS)
@@ -262,9 +263,8 @@ class HomeFragment : Fragment()
 
                 // The pattern is day-month-year, so this parses the first of April 2021.
                 val fromDate = SimpleDateFormat("dd-MM-yyyy").parse("01-04-2021")!!
-                // Date.toString() gives the default Java form "EEE MMM dd HH:mm:ss zzz yyyy", and
-                // that string is sent as the date parameter.
-                selecteddate = (between(fromDate, Date()).toString())
+                // The drawn day is sent in the same day-month-year form as the calendar's.
+                selecteddate = SimpleDateFormat("dd-MM-yyyy").format(between(fromDate, Date()))
 
                 mycontainer.showShimmer(true)
                 mycontainer.startShimmer()
@@ -328,17 +328,19 @@ class HomeFragment : Fragment()
                     response.use{ response ->
                         if (!response.isSuccessful){
 
-                            // Any non-2xx status stops here, before parsing and before any UI
-                            // update.
-                            throw IOException("Unexpected code $response")
+                            // Any non-2xx status stops here, before parsing, with the error
+                            // message.
+                            showNoInternetMessage()
+                            return@use
 
 
                         }
 
 
-                        // context is null once the fragment is detached. taille then falls back to
-                        // 100%.
-                        val preferences = context?.let{ PreferenceManager.getDefaultSharedPreferences(it) }
+                        // context is null once the fragment is detached: the answer is then
+                        // dropped.
+                        val context = context ?: return@use
+                        val preferences = PreferenceManager.getDefaultSharedPreferences(context)
                         var taille:String? = preferences?.getString("taille","")
                         if (taille.isNullOrEmpty())
                         {
@@ -355,7 +357,7 @@ class HomeFragment : Fragment()
                         val abbrColor:String
                         val placetoColor:String
                         // Any value other than "Day" selects the light-on-dark palette.
-                        if (resources.getString(R.string.mode) == "Day")
+                        if (context.resources.getString(R.string.mode) == "Day")
                         {
                             titres = "#08538A"
                             mottextColor = "#000000"
@@ -374,113 +376,119 @@ class HomeFragment : Fragment()
 
 
 
-                        val gson = Gson()
-                        // The body can be read only once, and response.use closes it afterwards.
-                        val word = gson.fromJson( response.body!!.string(), Word::class.java)
-                        var definitions:String = ""
-                        var exemple:String = ""
-                        var citation:String = ""
-                        var etymologie:String = ""
-                        var expressions:String = ""
+                        try {
+                            val gson = Gson()
+                            // The body can be read only once, and response.use closes it afterwards.
+                            val word = gson.fromJson( response.body!!.string(), Word::class.java)
+                            var definitions:String = ""
+                            var exemple:String = ""
+                            var citation:String = ""
+                            var etymologie:String = ""
+                            var expressions:String = ""
 
 
-                        // Each section header is written only when its list is non-empty. The
-                        // Exemple block below is always written.
-                        if (word.definitions.size > 0)
-                        {
-                            definitions += "<span style='color:${titres};font-size:1.1em;font-weight:bold;'>Définitions</span><ul>"
-                            word.definitions.forEach {
-                                definitions += "<li><span class='abrev'>${Utils.getAbreviation(it.nature)}</span> ${it.definition}</li>"
-                            }
-                            definitions += "</ul>"
-                        }
-
-                        exemple += "<span style='color:${titres};font-size:1.1em;font-weight:bold;'>Exemple</span><ul>"
-                        exemple += "<li>${word.context}</li>"
-                        exemple += "</ul>"
-
-
-                        if (word.citations.size > 0)
-                        {
-                            citation += "<span style='color:${titres};font-size:1.1em;font-weight:bold;'>Citations</span><ul>"
-                            word.citations.forEach {
-                               citation += "<li>${it.citation} <span class='abrev'>${it.auteur}</span></li>"
-                            }
-                            citation += "</ul>"
-                        }
-
-                        if (word.expressions.size > 0)
-                        {
-                            expressions += "<span style='color:${titres};font-size:1.1em;font-weight:bold;'>Expressions</span><ul>"
-                            word.expressions.forEach {
-                                expressions += "<li>${it.expression}</li>"
-                            }
-                            expressions += "</ul>"
-                        }
-
-                        if (word.etymologie.size > 0)
-                        {
-                            etymologie += "<span style='color:${titres};font-size:1.1em;font-weight:bold;'>Etymologie</span><ul>"
-                            word.etymologie.forEach {
-                                etymologie += "<li>${it.etymologie}</li>"
-                            }
-                            etymologie += "</ul>"
-                        }
-
-
-                        prevdef += definitions + exemple + citation + expressions + etymologie
-
-                        prevdef += "<div style='color:${placetoColor};text-align:center;'>Le mot ${word.mot} rapporte ${word.scorescrabble} points au Scrabble.</div>"
-
-                        // The style block is placed inside the HTML fragment. taille sets the base
-                        // font size of every div, for example "100%".
-                        prevdef += "<style>.footer {\n" +
-                                "    padding-top:10px;\n" +
-                                "    text-align:center;\n" +
-                                "    font-size:13px;\n" +
-                                "    color:grey;\n" +
-                                "}\n" +
-                                "ul {list-style-type:none;padding-left:10px;padding-top:0px;margin-top:5px;}li {color:${mottextColor};}.abrev {color:${abbrColor};font-size:0.9em;" +
-                                "font-style:italic;} div {font-size:${taille}} </style>"
-
-                        val formatterfrom = SimpleDateFormat("yyyy-MM-dd")
-                        val formatterto = SimpleDateFormat("dd/MM/yyyy")
-                        // date_publication must be yyyy-MM-dd, or parse throws. It is shown as
-                        // dd/MM/yyyy.
-                        val strDate: String = formatterto.format(formatterfrom.parse(word.date_publication))
-
-                        prevdef = "<div>" + prevdef + "</div>"
-
-
-                        // If the activity is gone, the whole update is dropped and the shimmer
-                        // keeps running.
-                        activity?.runOnUiThread(java.lang.Runnable {
-                            if (adb.checkIsFavorite(word.date_publication))
+                            // Each section header is written only when its list is non-empty. The
+                            // Exemple block below is always written.
+                            if (word.definitions.size > 0)
                             {
-
-                                imgfav.setImageResource( R.drawable.ic_star_yellow )
+                                definitions += "<span style='color:${titres};font-size:1.1em;font-weight:bold;'>Définitions</span><ul>"
+                                word.definitions.forEach {
+                                    definitions += "<li><span class='abrev'>${Utils.getAbreviation(it.nature)}</span> ${it.definition}</li>"
+                                }
+                                definitions += "</ul>"
                             }
-                            else
+
+                            exemple += "<span style='color:${titres};font-size:1.1em;font-weight:bold;'>Exemple</span><ul>"
+                            exemple += "<li>${word.context}</li>"
+                            exemple += "</ul>"
+
+
+                            if (word.citations.size > 0)
                             {
-
-                                imgfav.setImageResource( R.drawable.ic_star )
+                                citation += "<span style='color:${titres};font-size:1.1em;font-weight:bold;'>Citations</span><ul>"
+                                word.citations.forEach {
+                                   citation += "<li>${it.citation} <span class='abrev'>${it.auteur}</span></li>"
+                                }
+                                citation += "</ul>"
                             }
-                            mottxt.setText(word.mot.capitalize())
-                            datetxt.setText(strDate)
 
-                            // These are set only after a successful load, and the favorite, search
-                            // and share buttons read them.
-                            currentMot = word.mot
-                            currentDate = word.date_publication
+                            if (word.expressions.size > 0)
+                            {
+                                expressions += "<span style='color:${titres};font-size:1.1em;font-weight:bold;'>Expressions</span><ul>"
+                                word.expressions.forEach {
+                                    expressions += "<li>${it.expression}</li>"
+                                }
+                                expressions += "</ul>"
+                            }
 
-                            // The asset base URL lets relative references in the HTML resolve to
-                            // bundled assets. JavaScript stays disabled.
-                            definition.loadDataWithBaseURL("file:///android_asset/", prevdef, "text/html", "utf-8", null)
-                            mycontainer.stopShimmer()
-                            mycontainer.hideShimmer()
+                            if (word.etymologie.size > 0)
+                            {
+                                etymologie += "<span style='color:${titres};font-size:1.1em;font-weight:bold;'>Etymologie</span><ul>"
+                                word.etymologie.forEach {
+                                    etymologie += "<li>${it.etymologie}</li>"
+                                }
+                                etymologie += "</ul>"
+                            }
 
-                            definition.requestLayout()
-                        })
+
+                            prevdef += definitions + exemple + citation + expressions + etymologie
+
+                            prevdef += "<div style='color:${placetoColor};text-align:center;'>Le mot ${word.mot} rapporte ${word.scorescrabble} points au Scrabble.</div>"
+
+                            // The style block is placed inside the HTML fragment. taille sets the base
+                            // font size of every div, for example "100%".
+                            prevdef += "<style>.footer {\n" +
+                                    "    padding-top:10px;\n" +
+                                    "    text-align:center;\n" +
+                                    "    font-size:13px;\n" +
+                                    "    color:grey;\n" +
+                                    "}\n" +
+                                    "ul {list-style-type:none;padding-left:10px;padding-top:0px;margin-top:5px;}li {color:${mottextColor};}.abrev {color:${abbrColor};font-size:0.9em;" +
+                                    "font-style:italic;} div {font-size:${taille}} </style>"
+
+                            val formatterfrom = SimpleDateFormat("yyyy-MM-dd")
+                            val formatterto = SimpleDateFormat("dd/MM/yyyy")
+                            // date_publication must be yyyy-MM-dd, or parse throws. It is shown as
+                            // dd/MM/yyyy.
+                            val strDate: String = formatterto.format(formatterfrom.parse(word.date_publication))
+
+                            prevdef = "<div>" + prevdef + "</div>"
+
+
+                            // If the activity is gone, the whole update is dropped and the shimmer
+                            // keeps running.
+                            activity?.runOnUiThread(java.lang.Runnable {
+                                if (adb.checkIsFavorite(word.date_publication))
+                                {
+
+                                    imgfav.setImageResource( R.drawable.ic_star_yellow )
+                                }
+                                else
+                                {
+
+                                    imgfav.setImageResource( R.drawable.ic_star )
+                                }
+                                mottxt.setText(word.mot.capitalize())
+                                datetxt.setText(strDate)
+
+                                // These are set only after a successful load, and the favorite, search
+                                // and share buttons read them.
+                                currentMot = word.mot
+                                currentDate = word.date_publication
+
+                                // The asset base URL lets relative references in the HTML resolve to
+                                // bundled assets. JavaScript stays disabled.
+                                definition.loadDataWithBaseURL("file:///android_asset/", prevdef, "text/html", "utf-8", null)
+                                mycontainer.stopShimmer()
+                                mycontainer.hideShimmer()
+
+                                definition.requestLayout()
+                            })
+                        } catch (e: Exception) {
+                            // A body that is not the expected word, or a date in another form, is
+                            // shown as an error.
+                            showNoInternetMessage()
+                        }
                     }
                 }
             })

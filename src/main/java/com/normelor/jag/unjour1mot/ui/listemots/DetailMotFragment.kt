@@ -281,6 +281,8 @@ class DetailMotFragment : DialogFragment() {
     }
 
     override fun onDestroyView() {
+        // The speech engine made with this view is released with it.
+        mTTS?.shutdown()
         super.onDestroyView()
     }
 
@@ -319,9 +321,14 @@ class DetailMotFragment : DialogFragment() {
 
             override  fun onResponse(call: Call, response: Response) {
                 response.use {
-                    if (!response.isSuccessful) throw IOException("Unexpected code $response")
+                    if (!response.isSuccessful) {
+                        showNoInternetMessage()
+                        return@use
+                    }
 
-                    val prefs = this@DetailMotFragment.context?.let { PreferenceManager.getDefaultSharedPreferences(it) }
+                    // Once the dialog is closed, the answer is dropped.
+                    val context = this@DetailMotFragment.context ?: return@use
+                    val prefs = PreferenceManager.getDefaultSharedPreferences(context)
 
                     var taille = prefs?.getString("taille","")
                     if (taille.isNullOrEmpty()) taille = "100%"
@@ -331,7 +338,7 @@ class DetailMotFragment : DialogFragment() {
                     val colorprincipal: String
                     val colortheme: String
                     var colorfooter = "#454444"
-                    val dayornight = getResources().getString(R.string.mode)
+                    val dayornight = context.resources.getString(R.string.mode)
 
                     if (dayornight == "Day") {
                         colorprincipal = "#08538A"
@@ -345,88 +352,94 @@ class DetailMotFragment : DialogFragment() {
                         colorfooter = "#D3D3D3"
                     }
 
-                    val gson: Gson = Gson()
-                    var motdujour  = gson.fromJson(response.body!!.string(), Word::class.java)
+                    try {
+                        val gson: Gson = Gson()
+                        var motdujour  = gson.fromJson(response.body!!.string(), Word::class.java)
 
-                    if (motdujour.definitions.size > 0) {
-                        definitions += "<span style='color:$colorprincipal;font-size:1.1em;font-weight:bold;'>Définitions</span><ul>"
-                        var textdefinitions = ""
-                        for (definition:Definitions in motdujour.definitions){
-                            textdefinitions += "<li>" +
-                                    "<span class='abrev'>" + Utils.getAbreviation(definition.nature) + "</span> " +  definition.definition +
-                                    "</li>"
-                        }
-                        definitions += textdefinitions + "</ul>"
-                    }
-
-                    definitions +=  "<span style='color:$colorprincipal;font-size:1.1em;font-weight:bold;'>Exemple</span><ul>"
-                    definitions +=  "<li>${ motdujour.context }</li></ul>"
-
-                    if (motdujour.citations.size >0){
-                        definitions += "<span style='color:$colorprincipal;font-size:1.1em;font-weight:bold;'>Citations</span><ul>"
-                        var txtcitations = ""
-                        for (citation:Citations in motdujour.citations){
-                            txtcitations += "<li>${citation.citation} <span class='abrev'>${citation.auteur}</span></li>"
-                        }
-                        definitions += txtcitations + "</ul>"
-                    }
-
-                    if (motdujour.expressions.size > 0) {
-                        definitions +=  "<span style='color:$colorprincipal;font-size:1.1em;font-weight:bold;'>Expressions</span><ul>"
-                        var intxt = ""
-                        for (expression:Expressions in motdujour.expressions){
-                            intxt += "<li>${expression.expression}</li>"
-                        }
-                        definitions += intxt + "</ul>"
-                    }
-
-                    if (motdujour.etymologie.size > 0) {
-                        definitions += "<span style='color:$colorprincipal;font-size:1.1em;font-weight:bold;'>Etymologie</span><ul>"
-                        var ettxt = ""
-                        for (etymologie:Etymologie in motdujour.etymologie){
-                            ettxt = ettxt + "<li>${etymologie.etymologie}</li>"
-                        }
-                        definitions += ettxt + "</ul>"
-                    }
-
-                    definitions += "<div style='color:$colorfooter;text-align:center;'>Le mot ${ motdujour.mot } rapporte ${ motdujour.scorescrabble} points au Scrabble.</div>"
-
-                    definitions += "<style>.footer {\n" +
-                            "    padding-top:10px;\n" +
-                            "    text-align:center;\n" +
-                            "    font-size:13px;\n" +
-                            "    color:grey;\n" +
-                            "}\n" +
-                            "ul {list-style-type:none;padding-left:10px;padding-top:0px;margin-top:5px;}" +
-                            "li {color:"+colorexamples+";}" +
-                            ".abrev {color:"+colortheme+";font-size:0.9em;font-style:italic;} div {font-size:" + taille + "} </style>"
-                    definitions = "<div>" + definitions + "</div>"
-
-                    val inputFormat = SimpleDateFormat("yyyy-MM-dd")
-                    val outputFormat = SimpleDateFormat("dd/MM/yyyy")
-                    val date = inputFormat.parse(motdujour.date_publication)
-                    val outputDateStr = outputFormat.format(date)
-
-                    getActivity()?.runOnUiThread(Runnable {
-                        kotlin.run {
-                            if (adb.checkIsFavorite(motdujour.date_publication)){
-                                imgfav.setImageResource(R.drawable.ic_star_yellow)
+                        if (motdujour.definitions.size > 0) {
+                            definitions += "<span style='color:$colorprincipal;font-size:1.1em;font-weight:bold;'>Définitions</span><ul>"
+                            var textdefinitions = ""
+                            for (definition:Definitions in motdujour.definitions){
+                                textdefinitions += "<li>" +
+                                        "<span class='abrev'>" + Utils.getAbreviation(definition.nature) + "</span> " +  definition.definition +
+                                        "</li>"
                             }
-                            else {
-                                imgfav.setImageResource(R.drawable.ic_star)
-                            }
-
-                            mottxt.setText(motdujour.mot.capitalize())
-                            datetxt.setText(outputDateStr)
-                            currentMot = motdujour.mot
-                            currentDate = motdujour.date_publication
-                            definition.loadDataWithBaseURL("file:///android_asset/",
-                                definitions, "text/html", "utf-8", null)
-
-                            mycontainer.stopShimmer()
-                            mycontainer.hideShimmer()
+                            definitions += textdefinitions + "</ul>"
                         }
-                    });
+
+                        definitions +=  "<span style='color:$colorprincipal;font-size:1.1em;font-weight:bold;'>Exemple</span><ul>"
+                        definitions +=  "<li>${ motdujour.context }</li></ul>"
+
+                        if (motdujour.citations.size >0){
+                            definitions += "<span style='color:$colorprincipal;font-size:1.1em;font-weight:bold;'>Citations</span><ul>"
+                            var txtcitations = ""
+                            for (citation:Citations in motdujour.citations){
+                                txtcitations += "<li>${citation.citation} <span class='abrev'>${citation.auteur}</span></li>"
+                            }
+                            definitions += txtcitations + "</ul>"
+                        }
+
+                        if (motdujour.expressions.size > 0) {
+                            definitions +=  "<span style='color:$colorprincipal;font-size:1.1em;font-weight:bold;'>Expressions</span><ul>"
+                            var intxt = ""
+                            for (expression:Expressions in motdujour.expressions){
+                                intxt += "<li>${expression.expression}</li>"
+                            }
+                            definitions += intxt + "</ul>"
+                        }
+
+                        if (motdujour.etymologie.size > 0) {
+                            definitions += "<span style='color:$colorprincipal;font-size:1.1em;font-weight:bold;'>Etymologie</span><ul>"
+                            var ettxt = ""
+                            for (etymologie:Etymologie in motdujour.etymologie){
+                                ettxt = ettxt + "<li>${etymologie.etymologie}</li>"
+                            }
+                            definitions += ettxt + "</ul>"
+                        }
+
+                        definitions += "<div style='color:$colorfooter;text-align:center;'>Le mot ${ motdujour.mot } rapporte ${ motdujour.scorescrabble} points au Scrabble.</div>"
+
+                        definitions += "<style>.footer {\n" +
+                                "    padding-top:10px;\n" +
+                                "    text-align:center;\n" +
+                                "    font-size:13px;\n" +
+                                "    color:grey;\n" +
+                                "}\n" +
+                                "ul {list-style-type:none;padding-left:10px;padding-top:0px;margin-top:5px;}" +
+                                "li {color:"+colorexamples+";}" +
+                                ".abrev {color:"+colortheme+";font-size:0.9em;font-style:italic;} div {font-size:" + taille + "} </style>"
+                        definitions = "<div>" + definitions + "</div>"
+
+                        val inputFormat = SimpleDateFormat("yyyy-MM-dd")
+                        val outputFormat = SimpleDateFormat("dd/MM/yyyy")
+                        val date = inputFormat.parse(motdujour.date_publication)
+                        val outputDateStr = outputFormat.format(date)
+
+                        getActivity()?.runOnUiThread(Runnable {
+                            kotlin.run {
+                                if (adb.checkIsFavorite(motdujour.date_publication)){
+                                    imgfav.setImageResource(R.drawable.ic_star_yellow)
+                                }
+                                else {
+                                    imgfav.setImageResource(R.drawable.ic_star)
+                                }
+
+                                mottxt.setText(motdujour.mot.capitalize())
+                                datetxt.setText(outputDateStr)
+                                currentMot = motdujour.mot
+                                currentDate = motdujour.date_publication
+                                definition.loadDataWithBaseURL("file:///android_asset/",
+                                    definitions, "text/html", "utf-8", null)
+
+                                mycontainer.stopShimmer()
+                                mycontainer.hideShimmer()
+                            }
+                        });
+                    } catch (e: Exception) {
+                        // A body that is not the expected word, or a date in another form, is
+                        // shown as an error.
+                        showNoInternetMessage()
+                    }
                 }
             }
         })

@@ -15,8 +15,10 @@ import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import com.normelor.jag.unjour1mot.Constants
 import com.normelor.jag.unjour1mot.R
+import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -40,6 +42,9 @@ class ListemotsFragment : Fragment() {
 
     private var adLoader: AdLoader? = null
     private val mNativeAds = ArrayList<NativeAd>()
+    // True while a search query filters the list: ads that finish loading then wait for it to be
+    // cleared.
+    private var searching = false
 
 
     // Lorsque la vue du Fragment est créée
@@ -108,6 +113,7 @@ class ListemotsFragment : Fragment() {
 
             override fun onQueryTextChange(newText: String?): Boolean {
                 val userInput = newText.toString()
+                searching = userInput.isNotEmpty()
 
                 // Filtrer les mots
                 val filteredItems = if (userInput.isEmpty()) {
@@ -196,24 +202,31 @@ class ListemotsFragment : Fragment() {
             override fun onResponse(call: Call, response: Response) {
                 // Runs on OkHttp's background thread, so views are touched only inside
                 // runOnUiThread below.
-                val resData = response.body!!.string()
-                val json = JSONObject(resData)
-                val jsonAr = json.getJSONArray("motdujour")
-
                 // Récuperer tous les mots et les dates avec une boucle
                 val tempDataList = ArrayList<HashMap<String, String>>()
-                for (i in 0 until jsonAr.length()) {
-                    val tempJsonObj = jsonAr.getJSONObject(i)
-                    val tempHashMap = HashMap<String, String>()
-                    tempHashMap["word"] = tempJsonObj.getString("word").capitalize()
+                try {
+                    val resData = response.body!!.string()
+                    val json = JSONObject(resData)
+                    val jsonAr = json.getJSONArray("motdujour")
 
-                    // Each API date is reformatted from yyyy-MM-dd to dd/MM/yyyy.
-                    val newDate = SimpleDateFormat("yyyy-MM-dd").parse(tempJsonObj.getString("date"))
-                    val newD = SimpleDateFormat("dd/MM/yyyy").format(newDate)
-                    tempHashMap["date"] = newD
+                    for (i in 0 until jsonAr.length()) {
+                        val tempJsonObj = jsonAr.getJSONObject(i)
+                        val tempHashMap = HashMap<String, String>()
+                        tempHashMap["word"] = tempJsonObj.getString("word").capitalize()
 
-                    // Ajouter dans un dictionnaire
-                    tempDataList.add(tempHashMap)
+                        // Each API date is reformatted from yyyy-MM-dd to dd/MM/yyyy.
+                        val newDate = SimpleDateFormat("yyyy-MM-dd").parse(tempJsonObj.getString("date"))
+                        val newD = SimpleDateFormat("dd/MM/yyyy").format(newDate)
+                        tempHashMap["date"] = newD
+
+                        // Ajouter dans un dictionnaire
+                        tempDataList.add(tempHashMap)
+                    }
+                } catch (e: Exception) {
+                    // An error page, a body that is not the expected list or a date in another
+                    // form is handled as a failed download.
+                    onFailure(call, IOException(e))
+                    return
                 }
 
                 // Seulement si le fragment est encore attaché à une activité
@@ -244,11 +257,17 @@ class ListemotsFragment : Fragment() {
         adLoader = builder.forNativeAd { nativeAd ->
             mNativeAds.add(nativeAd)
             // Called once per ad; the list is rebuilt only when the loader has finished, so after
-            // the last ad.
-            if (!adLoader!!.isLoading) {
+            // the last ad, and not over a search's results.
+            if (!adLoader!!.isLoading && !searching) {
                 insertAdsInList()
             }
         }
+            .withAdListener(object : AdListener() {
+                // When the last request fails, the ads loaded before it are inserted all the same.
+                override fun onAdFailedToLoad(error: LoadAdError) {
+                    if (!adLoader!!.isLoading && !searching) insertAdsInList()
+                }
+            })
             .build()
 
         val adRequest = AdRequest.Builder().build()

@@ -95,9 +95,11 @@ class WordAdapter internal constructor(private val context: Context, private var
         // The pulse restarts each time the row is bound.
         cta.startAnimation(animation)
 
-        // Optional: Icon
+        // Optional: Icon; a recycled row drops the icon of the ad it showed before.
         if (nativeAd.icon != null) {
             (adView.iconView as ImageView).setImageDrawable(nativeAd.icon?.drawable)
+        } else {
+            (adView.iconView as ImageView).setImageDrawable(null)
         }
 
         // Assign the native ad to the view

@@ -12,11 +12,12 @@ class MyFirebaseInstanceIdService : FirebaseMessagingService() {
     override fun onNewToken(token: String) = onTokenRefresh()
 
     /**
-     * Asks FirebaseMessaging for this device's token and logs the result under TAG.
+     * Asks FirebaseMessaging for this device's token and logs it under TAG once it arrives.
      */
     public fun  onTokenRefresh(){
-        val token = FirebaseMessaging.getInstance().getToken()
-        Log.d(TAG, "Token perangkat ini: "+token)
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener { token ->
+            Log.d(TAG, "Token perangkat ini: "+token)
+        }
     }
 
 }

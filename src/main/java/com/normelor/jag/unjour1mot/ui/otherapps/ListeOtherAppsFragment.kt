@@ -76,26 +76,36 @@ class ListeOtherAppsFragment : Fragment() {
         // through runOnUiThread.
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                val body = response.body?.string()
+                val fetched = ArrayList<Apps>()
+                try {
+                    val body = response.body?.string()
                     val jsonRoot = JSONObject(body)
                     val jsonArray = jsonRoot.getJSONArray("apps")
                     // Each element of the apps array is turned back into a string and mapped onto
-                    // Apps by Gson; entries are appended to dataList, not replacing earlier ones.
+                    // Apps by Gson; the list replaces dataList on the UI thread, so a new view of
+                    // this fragment does not add the apps a second time.
                     val i = jsonArray.length()
                     var index = 0
                     val gson = Gson()
                     while (index < i) {
                         val jsonObject = jsonArray.getJSONObject(index)
                         val apps = gson.fromJson(jsonObject.toString(), Apps::class.java)
-                        dataList.add(apps)
+                        fetched.add(apps)
                         index++
                     }
+                } catch (e: Exception) {
+                    // An error page, an empty body or malformed JSON is handled as a failed
+                    // request.
+                    onFailure(call, IOException(e))
+                    return
+                }
 
                 // Skip the view update while the fragment is being removed; if activity is null
                 // the block is dropped as well.
                 if (!isRemoving) {
                     activity?.runOnUiThread {
                         progressbar.visibility = View.GONE
+                        dataList = fetched
                         var appsAdapter =
                             AppsAdapter(requireActivity().applicationContext, dataList)
                         appList.adapter = appsAdapter
@@ -105,6 +115,9 @@ class ListeOtherAppsFragment : Fragment() {
 
             override fun onFailure(call: Call, e: IOException) {
                 println("Failed to execute request")
+                activity?.runOnUiThread {
+                    progressbar.visibility = View.GONE
+                }
             }
         })
     }

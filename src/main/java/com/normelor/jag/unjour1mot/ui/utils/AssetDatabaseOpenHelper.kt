@@ -109,7 +109,6 @@ class AssetDatabaseOpenHelper(private val context: Context) {
             } while (cursor1.moveToNext())
         }
         cursor1.close()
-        db.close()
         return results
     }
 
