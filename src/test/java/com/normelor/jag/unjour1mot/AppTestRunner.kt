@@ -65,7 +65,7 @@ abstract class AppTest {
         fields.forEach { (name, value) -> field(ProcessLifecycleOwner::class.java, name).set(owner, value) }
     }
 
-    private fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
+    protected fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
 
     private fun clearStatic(type: Class<*>, name: String) = field(type, name).set(null, null)
 }

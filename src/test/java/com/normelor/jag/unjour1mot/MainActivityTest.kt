@@ -55,6 +55,11 @@ class MainActivityTest : AppTest() {
         return activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
     }
 
+    private fun homeShowsTheError(home: Fragment) {
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.message_no_internet) })
+        assertFalse(home.requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).isShimmerStarted)
+    }
+
     @Test
     fun eachScreenOpensFromTheNavigationWithItsContent() {
         launch()
@@ -80,11 +85,6 @@ class MainActivityTest : AppTest() {
         val otherApps = openOtherApps()
         assertTrue(otherApps is ListeOtherAppsFragment)
         assertTrue(idleUntil { listed(otherApps).adapter?.count == 3 })
-    }
-
-    private fun homeShowsTheError(home: Fragment) {
-        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.message_no_internet) })
-        assertFalse(home.requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).isShimmerStarted)
     }
 
     @Test

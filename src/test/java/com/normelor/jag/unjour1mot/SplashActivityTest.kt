@@ -22,9 +22,6 @@ class SplashActivityTest : AppTest() {
         return shadowOf(app).nextStartedActivity.component!!.className
     }
 
-    private fun field(type: Class<*>, owner: Any?, name: String) =
-        type.getDeclaredField(name).apply { isAccessible = true }.get(owner)
-
     @Test
     fun firstRunGoesToOnboardingAndStoresTheUnpaidCustomer() {
         assertEquals(OnboardingActivity::class.java.name, routeAfterSplash())
@@ -53,9 +50,9 @@ class SplashActivityTest : AppTest() {
         // What the consent form stores for a user in the EEA who declines (IAB TCF values).
         prefs.edit().putInt("IABTCF_gdprApplies", 1).putString("IABTCF_PurposeConsents", "0000000000").commit()
         Robolectric.buildActivity(SplashActivity::class.java).setup()
-        assertEquals(false, field(VunglePrivacySettings::class.java, null, "ccpaStatus"))
-        assertEquals(mapOf("gdpr.consent" to false, "privacy.consent" to false), field(MetaData::class.java, null, "COMMITTED"))
-        val inMobi = field(InMobiConsent::class.java, null, "consent") as JSONObject
+        assertEquals(false, field(VunglePrivacySettings::class.java, "ccpaStatus").get(null))
+        assertEquals(mapOf("gdpr.consent" to false, "privacy.consent" to false), field(MetaData::class.java, "COMMITTED").get(null))
+        val inMobi = field(InMobiConsent::class.java, "consent").get(null) as JSONObject
         assertEquals(false, inMobi.getBoolean(InMobiSdk.IM_GDPR_CONSENT_AVAILABLE))
         assertEquals("1", inMobi.getString("gdpr"))
     }
@@ -63,7 +60,7 @@ class SplashActivityTest : AppTest() {
     @Test
     fun aRecreatedSplashGathersConsentOnItself() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().recreate().get()
-        val consent = field(SplashActivity::class.java, splash, "consentManager")
-        assertSame(splash, field(GoogleMobileAdsConsentManager::class.java, consent, "activity"))
+        val consent = field(SplashActivity::class.java, "consentManager").get(splash)
+        assertSame(splash, field(GoogleMobileAdsConsentManager::class.java, "activity").get(consent))
     }
 }
