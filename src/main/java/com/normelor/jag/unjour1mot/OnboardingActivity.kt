@@ -41,12 +41,12 @@ class OnboardingActivity : AppCompatActivity() {
      * one dot per adapter page is added, with only the one at position drawn as active.
      */
     private fun addDotsIndicator(position: Int) {
-        val maxIndex = adapter.itemCount
-        dots = arrayOfNulls<ImageView?>(maxIndex)
+        val pageCount = adapter.itemCount
+        dots = arrayOfNulls<ImageView?>(pageCount)
 
         dotsLayout.removeAllViews()
 
-        for (i in 0..<maxIndex) {
+        for (i in 0..<pageCount) {
             dots[i] = ImageView(this)
             dots[i]?.setImageDrawable(
                 ContextCompat.getDrawable(

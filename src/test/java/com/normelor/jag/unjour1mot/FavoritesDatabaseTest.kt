@@ -10,8 +10,8 @@ class FavoritesDatabaseTest : AppTest() {
     @Test
     fun aFavouriteIsSavedFoundListedAndDeleted() {
         val favorites = AssetDatabaseOpenHelper(app)
-        favorites.safeFav("pérenne", "2024-03-06")
-        favorites.safeFav("flâner", "2024-03-05")
+        favorites.saveFav("pérenne", "2024-03-06")
+        favorites.saveFav("flâner", "2024-03-05")
         assertTrue(favorites.checkIsFavorite("2024-03-06"))
         favorites.delFav("2024-03-06")
         assertFalse(favorites.checkIsFavorite("2024-03-06"))
@@ -23,8 +23,8 @@ class FavoritesDatabaseTest : AppTest() {
     @Test
     fun aDateHoldsOneFavourite() {
         val favorites = AssetDatabaseOpenHelper(app)
-        favorites.safeFav("pérenne", "2024-03-05")
-        favorites.safeFav("ubiquité", "2024-03-05")
+        favorites.saveFav("pérenne", "2024-03-05")
+        favorites.saveFav("ubiquité", "2024-03-05")
         assertEquals(listOf(mapOf("word" to "Ubiquité", "date" to "05/03/2024")), favorites.allFav)
     }
 }

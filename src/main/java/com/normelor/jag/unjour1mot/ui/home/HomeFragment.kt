@@ -115,7 +115,7 @@ class HomeFragment : Fragment()
             }
             else
             {
-                adb.safeFav(currentMot, currentDate)
+                adb.saveFav(currentMot, currentDate)
                 imgfav.setImageResource( R.drawable.ic_star_yellow )
             }
         }
@@ -163,8 +163,8 @@ class HomeFragment : Fragment()
         // The count is read before the increment, so the interstitial appears when the stored
         // count reaches 5 (the sixth view) and the counter drops back to 0. Counts 0 to 4 give 0
         // here.
-        val modulo = count / 5
-        if ( modulo == 1)
+        val quotient = count / 5
+        if ( quotient == 1)
         {
             // This must follow the increment above, because it overwrites that stored value with
             // 0.
@@ -282,9 +282,9 @@ class HomeFragment : Fragment()
      */
     fun between(startInclusive: Date, endExclusive: Date): Date
     {
-        var startSeconds: Long = startInclusive.getTime()
-        var endSeconds: Long = endExclusive.getTime()
-        val random = ThreadLocalRandom.current().nextLong(startSeconds, endSeconds)
+        var startMillis: Long = startInclusive.getTime()
+        var endMillis: Long = endExclusive.getTime()
+        val random = ThreadLocalRandom.current().nextLong(startMillis, endMillis)
         return Date(random)
     }
     fun gettodayword()
@@ -355,21 +355,21 @@ class HomeFragment : Fragment()
                         val titres:String
                         val mottextColor:String
                         val abbrColor:String
-                        val placetoColor:String
+                        val footerColor:String
                         // Any value other than "Day" selects the light-on-dark palette.
                         if (context.resources.getString(R.string.mode) == "Day")
                         {
                             titres = "#08538A"
                             mottextColor = "#000000"
                             abbrColor = "#808080"
-                            placetoColor = "#454444"
+                            footerColor = "#454444"
                         }
                         else
                         {
                             titres = "#5b91d1"
                             mottextColor = "#FFFFFF"
                             abbrColor = "#CACACA"
-                            placetoColor = "#D3D3D3"
+                            footerColor = "#D3D3D3"
 
                         }
 
@@ -433,7 +433,7 @@ class HomeFragment : Fragment()
 
                             prevdef += definitions + exemple + citation + expressions + etymologie
 
-                            prevdef += "<div style='color:${placetoColor};text-align:center;'>Le mot ${word.mot} rapporte ${word.scorescrabble} points au Scrabble.</div>"
+                            prevdef += "<div style='color:${footerColor};text-align:center;'>Le mot ${word.mot} rapporte ${word.scorescrabble} points au Scrabble.</div>"
 
                             // The style block is placed inside the HTML fragment. taille sets the base
                             // font size of every div, for example "100%".

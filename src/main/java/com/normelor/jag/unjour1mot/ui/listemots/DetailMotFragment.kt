@@ -131,7 +131,7 @@ class DetailMotFragment : DialogFragment() {
                 adb.delFav(currentDate)
                 imgfav.setImageResource(R.drawable.ic_star)
             } else {
-                adb.safeFav(currentMot, currentDate)
+                adb.saveFav(currentMot, currentDate)
                 imgfav.setImageResource(R.drawable.ic_star_yellow)
             }
         }
@@ -333,22 +333,21 @@ class DetailMotFragment : DialogFragment() {
                     var taille = prefs?.getString("taille","")
                     if (taille.isNullOrEmpty()) taille = "100%"
 
-                    val colorabreviation : String
                     val colorexamples : String
                     val colorprincipal: String
-                    val colortheme: String
+                    val colorabreviation: String
                     var colorfooter = "#454444"
                     val dayornight = context.resources.getString(R.string.mode)
 
                     if (dayornight == "Day") {
                         colorprincipal = "#08538A"
                         colorexamples = "#000000"
-                        colortheme ="#808080"
+                        colorabreviation ="#808080"
                     }
                     else {
                         colorprincipal = "#5b91d1"
                         colorexamples = "#FFFFFF"
-                        colortheme ="#CACACA"
+                        colorabreviation ="#CACACA"
                         colorfooter = "#D3D3D3"
                     }
 
@@ -407,7 +406,7 @@ class DetailMotFragment : DialogFragment() {
                                 "}\n" +
                                 "ul {list-style-type:none;padding-left:10px;padding-top:0px;margin-top:5px;}" +
                                 "li {color:"+colorexamples+";}" +
-                                ".abrev {color:"+colortheme+";font-size:0.9em;font-style:italic;} div {font-size:" + taille + "} </style>"
+                                ".abrev {color:"+colorabreviation+";font-size:0.9em;font-style:italic;} div {font-size:" + taille + "} </style>"
                         definitions = "<div>" + definitions + "</div>"
 
                         val inputFormat = SimpleDateFormat("yyyy-MM-dd")

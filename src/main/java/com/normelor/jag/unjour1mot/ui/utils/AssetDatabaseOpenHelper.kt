@@ -66,7 +66,7 @@ class AssetDatabaseOpenHelper(private val context: Context) {
         return database;
     }
 
-    fun safeFav(word:String, date:String){
+    fun saveFav(word:String, date:String){
         // Whether an existing row is replaced depends on a unique constraint in favoris; without
         // one, each call adds a row.
         database.execSQL(
