@@ -239,9 +239,8 @@ class HomeFragment : Fragment()
 
 
                 var minCal = Calendar.getInstance()
-                // Month index 4 is May, so the minimum is the first of May 2021. The time of day
-                // is kept from now.
-                minCal[2021, 4] = 1
+                // The minimum is the first of May 2021. The time of day is kept from now.
+                minCal[2021, Calendar.MAY] = 1
                 dpd.setMinDate(minCal)
                 // cal is still the current instant, so future days cannot be picked.
                 dpd.setMaxDate(cal)

@@ -1,6 +1,7 @@
 package com.normelor.jag.unjour1mot.ui.listemots
 
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
@@ -103,7 +104,7 @@ class DetailMotFragment : DialogFragment() {
         imgfav = view.findViewById(R.id.imgfavoris)
         imgshare = view.findViewById(R.id.imgshare)
         imginternet = view.findViewById(R.id.imginternet)
-        definition.setBackgroundColor(0)
+        definition.setBackgroundColor(Color.TRANSPARENT)
 
         val img_back = view.findViewById<ImageView>(R.id.img_back)
 

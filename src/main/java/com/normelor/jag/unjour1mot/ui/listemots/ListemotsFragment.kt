@@ -252,7 +252,7 @@ class ListemotsFragment : Fragment() {
     }
     //-------------------------------------------------------------------------------
     private fun loadNativeAds() {
-        val builder = AdLoader.Builder(requireContext(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
+        val builder = AdLoader.Builder(requireContext(), Constants.ADMOB_NATIVE)
 
         adLoader = builder.forNativeAd { nativeAd ->
             mNativeAds.add(nativeAd)
