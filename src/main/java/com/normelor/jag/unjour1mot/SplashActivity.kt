@@ -24,8 +24,6 @@ class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        val preferences = PreferenceManager.getDefaultSharedPreferences(this)
-        val onboardingComplete = preferences.getBoolean("onboarding_complete", false)
         // Customer info arrives asynchronously. On error the stored "adsRemoved" value is left
         // unchanged.
         Purchases.sharedInstance.getCustomerInfoWith(

@@ -80,13 +80,13 @@ class HomeFragment : Fragment()
     {
         homeViewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
         val root = inflater.inflate(R.layout.fragment_home, container, false)
-        definition = root.findViewById(R.id.contenu) as  WebView
-        mottxt = root.findViewById(R.id.mottxt) as TextView
-        datetxt = root.findViewById(R.id.datetxt) as TextView
-        imgplay = root.findViewById(R.id.imgplay) as ImageView
-        imgfav = root.findViewById(R.id.imgfavoris) as ImageView
-        imgshare = root.findViewById(R.id.imgshare) as ImageView
-        imginternet = root.findViewById(R.id.imginternet) as ImageView
+        definition = root.findViewById(R.id.contenu)
+        mottxt = root.findViewById(R.id.mottxt)
+        datetxt = root.findViewById(R.id.datetxt)
+        imgplay = root.findViewById(R.id.imgplay)
+        imgfav = root.findViewById(R.id.imgfavoris)
+        imgshare = root.findViewById(R.id.imgshare)
+        imginternet = root.findViewById(R.id.imginternet)
 
 
 
@@ -94,7 +94,7 @@ class HomeFragment : Fragment()
         definition.setVerticalScrollBarEnabled(true)
         definition.settings.javaScriptEnabled = false
 
-        mycontainer = root.findViewById(R.id.shimmer_view_container) as ShimmerFrameLayout
+        mycontainer = root.findViewById(R.id.shimmer_view_container)
         mycontainer.startShimmer()
         // The request is asynchronous and its result is posted to the UI thread, so adb below is
         // assigned before the callback reads it.

@@ -165,10 +165,10 @@ class DetailMotFragment : DialogFragment() {
         if (prefs!!.getInt("adsRemoved", 0) == 0) {
             val nbadsdisplaied: Int = prefs.getInt("nbadsdisplaied", 0)
             prefs.edit()?.putInt("nbadsdisplaied", nbadsdisplaied + 1)?.commit()
-            (Log.e("nbadsdisplaied", nbadsdisplaied.toString()))
+            Log.e("nbadsdisplaied", nbadsdisplaied.toString())
 
             if ((nbadsdisplaied / 5) == 1) {
-                (Log.e("nbadsdisplaied", nbadsdisplaied.toString()))
+                Log.e("nbadsdisplaied", nbadsdisplaied.toString())
                 prefs.edit()?.putInt("nbadsdisplaied", 0)?.commit()
                 (activity as MainActivity).showInterstitial()
             }
@@ -233,23 +233,19 @@ class DetailMotFragment : DialogFragment() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
                 view?.post(Runnable {
-                    kotlin.run {
-                        definition.setVisibility(View.VISIBLE)
-                        getView()?.requestLayout()
-                        definition.requestLayout()
-                        mycontainer.requestLayout()
-                        definition.invalidate()
-                    }
+                    definition.setVisibility(View.VISIBLE)
+                    getView()?.requestLayout()
+                    definition.requestLayout()
+                    mycontainer.requestLayout()
+                    definition.invalidate()
                 })
             }
 
             override fun onAdFailedToLoad(p0: LoadAdError) {
                 super.onAdFailedToLoad(p0)
                 view?.post(Runnable {
-                    kotlin.run {
-                        definition.setVisibility(View.VISIBLE)
-                        getView()?.requestLayout()
-                    }
+                    definition.setVisibility(View.VISIBLE)
+                    getView()?.requestLayout()
                 })
             }
         }
@@ -416,24 +412,22 @@ class DetailMotFragment : DialogFragment() {
                         val outputDateStr = outputFormat.format(date)
 
                         getActivity()?.runOnUiThread(Runnable {
-                            kotlin.run {
-                                if (adb.checkIsFavorite(motdujour.date_publication)){
-                                    imgfav.setImageResource(R.drawable.ic_star_yellow)
-                                }
-                                else {
-                                    imgfav.setImageResource(R.drawable.ic_star)
-                                }
-
-                                mottxt.setText(motdujour.mot.capitalize())
-                                datetxt.setText(outputDateStr)
-                                currentMot = motdujour.mot
-                                currentDate = motdujour.date_publication
-                                definition.loadDataWithBaseURL("file:///android_asset/",
-                                    definitions, "text/html", "utf-8", null)
-
-                                mycontainer.stopShimmer()
-                                mycontainer.hideShimmer()
+                            if (adb.checkIsFavorite(motdujour.date_publication)){
+                                imgfav.setImageResource(R.drawable.ic_star_yellow)
                             }
+                            else {
+                                imgfav.setImageResource(R.drawable.ic_star)
+                            }
+
+                            mottxt.setText(motdujour.mot.capitalize())
+                            datetxt.setText(outputDateStr)
+                            currentMot = motdujour.mot
+                            currentDate = motdujour.date_publication
+                            definition.loadDataWithBaseURL("file:///android_asset/",
+                                definitions, "text/html", "utf-8", null)
+
+                            mycontainer.stopShimmer()
+                            mycontainer.hideShimmer()
                         });
                     } catch (e: Exception) {
                         // A body that is not the expected word, or a date in another form, is

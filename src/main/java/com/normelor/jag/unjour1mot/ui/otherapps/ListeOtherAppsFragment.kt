@@ -84,10 +84,9 @@ class ListeOtherAppsFragment : Fragment() {
                     // Each element of the apps array is turned back into a string and mapped onto
                     // Apps by Gson; the list replaces dataList on the UI thread, so a new view of
                     // this fragment does not add the apps a second time.
-                    val i = jsonArray.length()
                     var index = 0
                     val gson = Gson()
-                    while (index < i) {
+                    while (index < jsonArray.length()) {
                         val jsonObject = jsonArray.getJSONObject(index)
                         val apps = gson.fromJson(jsonObject.toString(), Apps::class.java)
                         fetched.add(apps)
