@@ -85,30 +85,30 @@ class AssetDatabaseOpenHelper(private val context: Context) {
     val allFav: ArrayList<HashMap<String, String>> get() {
         val results: ArrayList<HashMap<String, String>> = ArrayList<HashMap<String, String>>()
         val db: SQLiteDatabase = getDatabase()
-        val cursor1: Cursor = db.rawQuery(
+        val cursor: Cursor = db.rawQuery(
             "SELECT * FROM favoris ORDER BY mot",
             null
         )
-        if (cursor1 .moveToFirst()) {
+        if (cursor .moveToFirst()) {
             do {
                 Log.d("TAG", "je suis dedans plein")
                 val elParLettre = HashMap<String, String>()
                 // Rows with an empty mot or an empty datepublication are left out of the result.
-                if (!cursor1.getString(cursor1.getColumnIndex("mot")).isNullOrEmpty()) {
-                    elParLettre.put("word", cursor1.getString(cursor1.getColumnIndex("mot")).capitalize())
-                    if (!cursor1.getString(cursor1.getColumnIndex("datepublication")).isNullOrEmpty()) {
-                        Log.d("TAG",cursor1.getString(cursor1.getColumnIndex("datepublication")))
+                if (!cursor.getString(cursor.getColumnIndex("mot")).isNullOrEmpty()) {
+                    elParLettre.put("word", cursor.getString(cursor.getColumnIndex("mot")).capitalize())
+                    if (!cursor.getString(cursor.getColumnIndex("datepublication")).isNullOrEmpty()) {
+                        Log.d("TAG",cursor.getString(cursor.getColumnIndex("datepublication")))
                         // datepublication must be ISO yyyy-MM-dd or LocalDate.parse throws; it is
                         // shown as dd/MM/yyyy.
                         elParLettre.put("date",
-                            LocalDate.parse(cursor1.getString(cursor1.getColumnIndex("datepublication"))).format(
+                            LocalDate.parse(cursor.getString(cursor.getColumnIndex("datepublication"))).format(
                                 DateTimeFormatter.ofPattern("dd/MM/yyyy")))
                         results.add(elParLettre)
                     }
                 }
-            } while (cursor1.moveToNext())
+            } while (cursor.moveToNext())
         }
-        cursor1.close()
+        cursor.close()
         return results
     }
 
